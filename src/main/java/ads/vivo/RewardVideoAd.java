@@ -1,0 +1,264 @@
+package ads.vivo;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import com.vivo.ad.video.VideoAdListener;
+import com.vivo.mobilead.video.VideoAdParams;
+import com.vivo.mobilead.video.VivoVideoAd;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import ads.vivo.base.AdBase;
+import ads.vivo.base.AdCallback;
+
+/**
+ * vivo rewarded video. A fresh SDK object is built after each close, and again after each failed
+ * load once the retry delay has passed.
+ */
+public class RewardVideoAd extends AdBase {
+    /**
+     * Set true only by onVideoCloseAfterComplete and reset by every initAd. A close reported after
+     * a reload therefore carries false.
+     */
+    public boolean rewardGranted = false;
+    /**
+     * Set while a retry timer is waiting, so repeated failures schedule only one reload.
+     */
+    public boolean retryPending = false;
+
+    public RewardVideoAd(Activity _activity, View _mainView, AdCallback _callback, String _placementId) {
+        super(_activity, _mainView, _callback, "reward", "vivo", _placementId);
+
+        retryPending = false;
+
+        initAd();
+    }
+
+    public final void initAd() {
+        if (adObject != null) {
+            destroy();
+            adObject = null;
+        }
+
+        VideoAdParams.Builder builder = new VideoAdParams.Builder(posId);
+        VivoVideoAd videoAd = new VivoVideoAd(activity, builder.build(), new VideoAdListener() {
+            @Override
+            public void onAdLoad() {
+                getLoadCallback(RewardVideoAd.this).onReady(getLoadPlacementId(RewardVideoAd.this));
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                // Error codes used here: -1 load failed, -2 play error, -3 frequency, -4 network,
+                // -5 request limit.
+                getLoadFailCallback(RewardVideoAd.this).onError(getLoadFailPlacementId(RewardVideoAd.this), -1, "load fail!");
+                // try loading again after 65 seconds
+                retryAfter(RewardVideoAd.this, 65000);
+            }
+
+            @Override
+            public void onVideoStart() {
+                getStartCallback(RewardVideoAd.this).onShow(getStartPlacementId(RewardVideoAd.this));
+            }
+
+            @Override
+            public void onVideoError(String message) {
+                getErrorCallback(RewardVideoAd.this).onError(getErrorPlacementId(RewardVideoAd.this), -2, "play error");
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                Log.d("ADS", "Reward onVideoCompletion");
+            }
+
+            @Override
+            public void onVideoCloseAfterComplete() {
+                rewardGranted = true;
+                // The close after completion reports the reward before the object is replaced.
+                getCompleteCallback(RewardVideoAd.this).onClose(getCompletePlacementId(RewardVideoAd.this), rewardGranted);
+
+                reloadAd(RewardVideoAd.this);
+            }
+
+            @Override
+            public void onVideoClose(int playDuration) {
+                getCloseCallback(RewardVideoAd.this).onClose(getClosePlacementId(RewardVideoAd.this), rewardGranted);
+
+                reloadAd(RewardVideoAd.this);
+            }
+
+            @Override
+            public void onFrequency() {
+                getFrequencyCallback(RewardVideoAd.this).onError(getFrequencyPlacementId(RewardVideoAd.this), -3, "load fail - frequency!");
+                retryAfter(RewardVideoAd.this, 65000);
+            }
+
+            @Override
+            public void onNetError(String message) {
+                getNetErrorCallback(RewardVideoAd.this).onError(getNetErrorPlacementId(RewardVideoAd.this), -4, "net fail!");
+                retryAfter(RewardVideoAd.this, 65000);
+            }
+
+            @Override
+            public void onRequestLimit() {
+                getLimitCallback(RewardVideoAd.this).onError(getLimitPlacementId(RewardVideoAd.this), -5, "load fail! - limit");
+                retryAfter(RewardVideoAd.this, 65000);
+            }
+        });
+        // Reset before the new object is stored and loaded, so each ad starts without a reward.
+        rewardGranted = false;
+        setAdObject(videoAd);
+
+        this.loadAd();
+    }
+
+    public static void reloadAd(RewardVideoAd p) {
+        p.initAd();
+    }
+
+    public static void retryAfter(RewardVideoAd p, int delay) {
+        p.scheduleRetry(delay);
+    }
+
+    /**
+     * The delay is in milliseconds; 65000 is 65 seconds.
+     */
+    public final void scheduleRetry(int delay) {
+        // only one retry is scheduled at a time
+        if (retryPending) {
+            return;
+        }
+
+        retryPending = true;
+        Timer retryTimer = new Timer();
+        retryTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // Cleared before the reload, so a failure of the reloaded ad can schedule the next
+                // retry.
+                retryPending = false;
+                // Runs on the Timer thread. loadAd posts the SDK call to mainView.
+                reloadAd(RewardVideoAd.this);
+            }
+        }, delay);
+    }
+
+    public static String getFrequencyPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getFrequencyCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getNetErrorPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getNetErrorCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getLimitPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getLimitCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getLoadPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getLoadCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getLoadFailPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getLoadFailCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getStartPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getStartCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getErrorPlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getErrorCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getCompletePlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getCompleteCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static String getClosePlacementId(RewardVideoAd p) {
+        return p.placementId;
+    }
+
+    public static AdCallback getCloseCallback(RewardVideoAd p) {
+        return p.callback;
+    }
+
+    public static Object getAdObject(RewardVideoAd p) {
+        return p.adObject;
+    }
+
+    public static Object getAdObjectForShow(RewardVideoAd p) {
+        return p.adObject;
+    }
+
+    public static Activity getActivity(RewardVideoAd p) {
+        return p.activity;
+    }
+
+    @Override
+    public void loadAd() {
+        if (adObject == null) {
+            return;
+        }
+
+        mainView.post(new Runnable() {
+            @Override
+            public void run() {
+                VivoVideoAd videoAd = (VivoVideoAd) getAdObject(RewardVideoAd.this);
+                videoAd.loadAd();
+            }
+        });
+    }
+
+    @Override
+    public void showAd() {
+        if (adObject == null) {
+            return;
+        }
+
+        mainView.post(new Runnable() {
+            @Override
+            public void run() {
+                VivoVideoAd videoAd = (VivoVideoAd) getAdObjectForShow(RewardVideoAd.this);
+                // Shown with the stored activity, not whichever activity is in front when the post
+                // runs.
+                videoAd.showAd(getActivity(RewardVideoAd.this));
+            }
+        });
+    }
+}
