@@ -136,13 +136,14 @@ public class VivoAdProviderTest {
         idle();
         Object first = ad.adObject;
         ad.scheduleRetry(10);
-        for (int i = 0; i < 100 && ad.adObject == first; i++) {
+        // the reload runs on the Timer thread and posts the load to the main thread
+        for (int i = 0; i < 100 && callback.calls.size() < 2; i++) {
             Thread.sleep(20);
+            idle();
         }
+        assertEquals(List.of("ready r1", "ready r1"), callback.calls);
         assertNotSame(first, ad.adObject);
         assertFalse(ad.retryPending);
-        idle();
-        assertEquals(List.of("ready r1", "ready r1"), callback.calls);
     }
 
     @Test
