@@ -5,7 +5,6 @@ package com.vivo.mobilead.banner;
  */
 public class BannerAdParams {
     public String posId;
-    public int refreshIntervalSeconds = 0;
 
     public static class Builder {
         public String posId;
@@ -23,7 +22,6 @@ public class BannerAdParams {
         public BannerAdParams build() {
             BannerAdParams params = new BannerAdParams();
             params.posId = posId;
-            params.refreshIntervalSeconds = refreshIntervalSeconds;
             return params;
         }
     }
