@@ -82,12 +82,16 @@ public class BannerAd extends AdBase {
                 readyTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // If attach has not fetched the SDK view yet, it is fetched and attached
-                        // here.
-                        if (getAdView(BannerAd.this) == null) {
-                            VivoBannerAd vivoBannerAd = (VivoBannerAd) getAdObject(BannerAd.this);
-                            setAdView(BannerAd.this, vivoBannerAd.getAdView());
-                            refreshAdView(BannerAd.this);
+                        // one run per timer, so its thread ends after it
+                        readyTimer.cancel();
+                        // If attach has given a container but not fetched the SDK view yet, it is
+                        // fetched and attached here, unless the ad has been destroyed.
+                        synchronized (BannerAd.this) {
+                            if (getAdView(BannerAd.this) == null && getParentContainer(BannerAd.this) != null && getAdObject(BannerAd.this) != null) {
+                                VivoBannerAd vivoBannerAd = (VivoBannerAd) getAdObject(BannerAd.this);
+                                setAdView(BannerAd.this, vivoBannerAd.getAdView());
+                                refreshAdView(BannerAd.this);
+                            }
                         }
 
                         if (getAdView(BannerAd.this) != null) {
@@ -234,7 +238,7 @@ public class BannerAd extends AdBase {
     }
 
     @Override
-    public void attach(final FrameLayout container) {
+    public synchronized void attach(final FrameLayout container) {
         if (adObject == null) {
             return;
         }
@@ -260,14 +264,14 @@ public class BannerAd extends AdBase {
             return;
         }
 
-        // Removal and clearing adView happen on the UI thread. Checks made before the post still
-        // see the old view.
+        // adView is cleared at once, so an attach made before the removal runs fetches the view
+        // again. The removal happens on the UI thread.
+        adView = null;
         mainView.post(new Runnable() {
             @Override
             public void run() {
                 getAdContainer(BannerAd.this).removeAllViews();
                 container.removeView(getAdContainer(BannerAd.this));
-                setAdView(BannerAd.this, null);
             }
         });
     }
@@ -284,7 +288,10 @@ public class BannerAd extends AdBase {
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                getAdView(BannerAd.this).setVisibility(View.VISIBLE);
+                // a detach or destroy posted before this may have cleared the view
+                if (getAdView(BannerAd.this) != null) {
+                    getAdView(BannerAd.this).setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -301,7 +308,10 @@ public class BannerAd extends AdBase {
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                getAdView(BannerAd.this).setVisibility(View.INVISIBLE);
+                // a detach or destroy posted before this may have cleared the view
+                if (getAdView(BannerAd.this) != null) {
+                    getAdView(BannerAd.this).setVisibility(View.INVISIBLE);
+                }
             }
         });
     }
@@ -344,10 +354,12 @@ public class BannerAd extends AdBase {
             return;
         }
 
+        // taken now, as a detach may clear adView before the post runs
+        final View view = adView;
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                getAdContainer(BannerAd.this).addView(adView);
+                getAdContainer(BannerAd.this).addView(view);
                 getParentContainer(BannerAd.this).removeAllViews();
                 getParentContainer(BannerAd.this).addView(getAdContainer(BannerAd.this));
             }

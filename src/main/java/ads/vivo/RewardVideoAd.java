@@ -140,8 +140,16 @@ public class RewardVideoAd extends AdBase {
                 // Cleared before the reload, so a failure of the reloaded ad can schedule the next
                 // retry.
                 retryPending = false;
-                // Runs on the Timer thread. loadAd posts the SDK call to mainView.
-                reloadAd(RewardVideoAd.this);
+                // one run per timer, so its thread ends after it
+                retryTimer.cancel();
+                // Runs on the Timer thread, so the reload is posted to mainView, where the SDK
+                // callbacks run.
+                mainView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reloadAd(RewardVideoAd.this);
+                    }
+                });
             }
         }, delay);
     }

@@ -190,10 +190,31 @@ public class VivoAdProviderTest {
         ad.detach(mainContainer);
         idle();
         assertEquals(0, mainContainer.getChildCount());
+        ad.attach(mainContainer);
         ad.destroy();
+        // the show runs after the destroy has cleared the view
+        ad.showAd();
         idle();
         assertTrue(sdkBanner.destroyed);
         assertNull(ad.adObject);
+    }
+
+    @Test
+    public void aBannerReadyBeforeAttachIsPlacedByAttachAndShownAtTheNextReady() throws Exception {
+        BannerAd ad = (BannerAd) provider.createBannerAd(activity, mainView, callback, "vivo", "b1", 0, 0, 0, 0);
+        idle();
+        waitFor(callback.calls, "ready b1");
+        idle();
+        ad.attach(mainContainer);
+        idle();
+        assertSame(ad.adContainer, mainContainer.getChildAt(0));
+        assertEquals(View.INVISIBLE, mainContainer.getVisibility());
+        ((VivoBannerAd) ad.adObject).listener.onAdReady();
+        for (int i = 0; i < 100 && callback.calls.size() < 4; i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        assertEquals(View.VISIBLE, mainContainer.getVisibility());
     }
 
     @Test
