@@ -34,20 +34,20 @@ public class InterstitialAd extends AdBase {
         VivoInterstitialAd interstitial = new VivoInterstitialAd(activity, builder.build(), new IAdListener() {
             @Override
             public void onAdClick() {
-                getClickCallback(InterstitialAd.this).onClick(getClickPlacementId(InterstitialAd.this));
+                getCallback(InterstitialAd.this).onClick(getPlacementId(InterstitialAd.this));
             }
 
             @Override
             public void onAdClosed() {
                 // Close is always reported with true.
-                getCloseCallback(InterstitialAd.this).onClose(getClosePlacementId(InterstitialAd.this), true);
+                getCallback(InterstitialAd.this).onClose(getPlacementId(InterstitialAd.this), true);
                 // prepare the next interstitial
                 reloadAd();
             }
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                getFailCallback(InterstitialAd.this).onError(getFailPlacementId(InterstitialAd.this), error.getErrorCode(), error.getErrorMsg());
+                getCallback(InterstitialAd.this).onError(getPlacementId(InterstitialAd.this), error.getErrorCode(), error.getErrorMsg());
             }
 
             @Override
@@ -57,7 +57,7 @@ public class InterstitialAd extends AdBase {
 
             @Override
             public void onAdShow() {
-                getShowCallback(InterstitialAd.this).onShow(getShowPlacementId(InterstitialAd.this));
+                getCallback(InterstitialAd.this).onShow(getPlacementId(InterstitialAd.this));
             }
         });
         setAdObject(interstitial);
@@ -76,42 +76,6 @@ public class InterstitialAd extends AdBase {
     }
 
     public static AdCallback getCallback(InterstitialAd p) {
-        return p.callback;
-    }
-
-    public static Object getAdObjectForShow(InterstitialAd p) {
-        return p.adObject;
-    }
-
-    public static String getFailPlacementId(InterstitialAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getFailCallback(InterstitialAd p) {
-        return p.callback;
-    }
-
-    public static String getShowPlacementId(InterstitialAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getShowCallback(InterstitialAd p) {
-        return p.callback;
-    }
-
-    public static String getClickPlacementId(InterstitialAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getClickCallback(InterstitialAd p) {
-        return p.callback;
-    }
-
-    public static String getClosePlacementId(InterstitialAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getCloseCallback(InterstitialAd p) {
         return p.callback;
     }
 
@@ -143,7 +107,7 @@ public class InterstitialAd extends AdBase {
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                VivoInterstitialAd interstitialAd = (VivoInterstitialAd) getAdObjectForShow(InterstitialAd.this);
+                VivoInterstitialAd interstitialAd = (VivoInterstitialAd) getAdObject(InterstitialAd.this);
                 interstitialAd.showAd();
             }
         });
