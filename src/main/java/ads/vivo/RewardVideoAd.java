@@ -47,26 +47,26 @@ public class RewardVideoAd extends AdBase {
         VivoVideoAd videoAd = new VivoVideoAd(activity, builder.build(), new VideoAdListener() {
             @Override
             public void onAdLoad() {
-                getLoadCallback(RewardVideoAd.this).onReady(getLoadPlacementId(RewardVideoAd.this));
+                getCallback(RewardVideoAd.this).onReady(getPlacementId(RewardVideoAd.this));
             }
 
             @Override
             public void onAdFailed(String message) {
                 // Error codes used here: -1 load failed, -2 play error, -3 frequency, -4 network,
                 // -5 request limit.
-                getLoadFailCallback(RewardVideoAd.this).onError(getLoadFailPlacementId(RewardVideoAd.this), -1, "load fail!");
+                getCallback(RewardVideoAd.this).onError(getPlacementId(RewardVideoAd.this), -1, "load fail!");
                 // try loading again after 65 seconds
                 retryAfter(RewardVideoAd.this, 65000);
             }
 
             @Override
             public void onVideoStart() {
-                getStartCallback(RewardVideoAd.this).onShow(getStartPlacementId(RewardVideoAd.this));
+                getCallback(RewardVideoAd.this).onShow(getPlacementId(RewardVideoAd.this));
             }
 
             @Override
             public void onVideoError(String message) {
-                getErrorCallback(RewardVideoAd.this).onError(getErrorPlacementId(RewardVideoAd.this), -2, "play error");
+                getCallback(RewardVideoAd.this).onError(getPlacementId(RewardVideoAd.this), -2, "play error");
             }
 
             @Override
@@ -78,33 +78,33 @@ public class RewardVideoAd extends AdBase {
             public void onVideoCloseAfterComplete() {
                 rewardGranted = true;
                 // The close after completion reports the reward before the object is replaced.
-                getCompleteCallback(RewardVideoAd.this).onClose(getCompletePlacementId(RewardVideoAd.this), rewardGranted);
+                getCallback(RewardVideoAd.this).onClose(getPlacementId(RewardVideoAd.this), rewardGranted);
 
                 reloadAd(RewardVideoAd.this);
             }
 
             @Override
             public void onVideoClose(int playDuration) {
-                getCloseCallback(RewardVideoAd.this).onClose(getClosePlacementId(RewardVideoAd.this), rewardGranted);
+                getCallback(RewardVideoAd.this).onClose(getPlacementId(RewardVideoAd.this), rewardGranted);
 
                 reloadAd(RewardVideoAd.this);
             }
 
             @Override
             public void onFrequency() {
-                getFrequencyCallback(RewardVideoAd.this).onError(getFrequencyPlacementId(RewardVideoAd.this), -3, "load fail - frequency!");
+                getCallback(RewardVideoAd.this).onError(getPlacementId(RewardVideoAd.this), -3, "load fail - frequency!");
                 retryAfter(RewardVideoAd.this, 65000);
             }
 
             @Override
             public void onNetError(String message) {
-                getNetErrorCallback(RewardVideoAd.this).onError(getNetErrorPlacementId(RewardVideoAd.this), -4, "net fail!");
+                getCallback(RewardVideoAd.this).onError(getPlacementId(RewardVideoAd.this), -4, "net fail!");
                 retryAfter(RewardVideoAd.this, 65000);
             }
 
             @Override
             public void onRequestLimit() {
-                getLimitCallback(RewardVideoAd.this).onError(getLimitPlacementId(RewardVideoAd.this), -5, "load fail! - limit");
+                getCallback(RewardVideoAd.this).onError(getPlacementId(RewardVideoAd.this), -5, "load fail! - limit");
                 retryAfter(RewardVideoAd.this, 65000);
             }
         });
@@ -154,83 +154,15 @@ public class RewardVideoAd extends AdBase {
         }, delay);
     }
 
-    public static String getFrequencyPlacementId(RewardVideoAd p) {
+    public static String getPlacementId(RewardVideoAd p) {
         return p.placementId;
     }
 
-    public static AdCallback getFrequencyCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getNetErrorPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getNetErrorCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getLimitPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getLimitCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getLoadPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getLoadCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getLoadFailPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getLoadFailCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getStartPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getStartCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getErrorPlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getErrorCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getCompletePlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getCompleteCallback(RewardVideoAd p) {
-        return p.callback;
-    }
-
-    public static String getClosePlacementId(RewardVideoAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getCloseCallback(RewardVideoAd p) {
+    public static AdCallback getCallback(RewardVideoAd p) {
         return p.callback;
     }
 
     public static Object getAdObject(RewardVideoAd p) {
-        return p.adObject;
-    }
-
-    public static Object getAdObjectForShow(RewardVideoAd p) {
         return p.adObject;
     }
 
@@ -262,7 +194,7 @@ public class RewardVideoAd extends AdBase {
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                VivoVideoAd videoAd = (VivoVideoAd) getAdObjectForShow(RewardVideoAd.this);
+                VivoVideoAd videoAd = (VivoVideoAd) getAdObject(RewardVideoAd.this);
                 // Shown with the stored activity, not whichever activity is in front when the post
                 // runs.
                 videoAd.showAd(getActivity(RewardVideoAd.this));
