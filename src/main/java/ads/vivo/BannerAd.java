@@ -59,17 +59,17 @@ public class BannerAd extends AdBase {
         VivoBannerAd banner = new VivoBannerAd(activity, builder.build(), new IAdListener() {
             @Override
             public void onAdClick() {
-                getClickCallback(BannerAd.this).onClick(getClickPlacementId(BannerAd.this));
+                getCallback(BannerAd.this).onClick(getPlacementId(BannerAd.this));
             }
 
             @Override
             public void onAdClosed() {
-                getCloseCallback(BannerAd.this).onClose(getClosePlacementId(BannerAd.this), true);
+                getCallback(BannerAd.this).onClose(getPlacementId(BannerAd.this), true);
             }
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                getFailCallback(BannerAd.this).onError(getPlacementId(BannerAd.this), error.getErrorCode(), error.getErrorMsg());
+                getCallback(BannerAd.this).onError(getPlacementId(BannerAd.this), error.getErrorCode(), error.getErrorMsg());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class BannerAd extends AdBase {
                             }
                             // The size is reported before the layout params are applied on the UI
                             // thread.
-                            getSizeCallback(BannerAd.this).onSize(getSizePlacementId(BannerAd.this), w, h);
+                            getCallback(BannerAd.this).onSize(getPlacementId(BannerAd.this), w, h);
                             final FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.WRAP_CONTENT,
                                     FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -125,14 +125,14 @@ public class BannerAd extends AdBase {
                         }
 
                         // Ready is reported even when no ad view could be obtained.
-                        getReadyCallback(BannerAd.this).onReady(getReadyPlacementId(BannerAd.this));
+                        getCallback(BannerAd.this).onReady(getPlacementId(BannerAd.this));
                     }
                 }, 300);
             }
 
             @Override
             public void onAdShow() {
-                getShowCallback(BannerAd.this).onShow(getShowPlacementId(BannerAd.this));
+                getCallback(BannerAd.this).onShow(getPlacementId(BannerAd.this));
             }
         });
         setAdObject(banner);
@@ -156,43 +156,11 @@ public class BannerAd extends AdBase {
         return p.adObject;
     }
 
-    public static String getReadyPlacementId(BannerAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getReadyCallback(BannerAd p) {
-        return p.callback;
-    }
-
     public static String getPlacementId(BannerAd p) {
         return p.placementId;
     }
 
-    public static AdCallback getFailCallback(BannerAd p) {
-        return p.callback;
-    }
-
-    public static String getShowPlacementId(BannerAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getShowCallback(BannerAd p) {
-        return p.callback;
-    }
-
-    public static String getClickPlacementId(BannerAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getClickCallback(BannerAd p) {
-        return p.callback;
-    }
-
-    public static String getClosePlacementId(BannerAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getCloseCallback(BannerAd p) {
+    public static AdCallback getCallback(BannerAd p) {
         return p.callback;
     }
 
@@ -200,20 +168,8 @@ public class BannerAd extends AdBase {
         return p.screenWidth;
     }
 
-    public static String getSizePlacementId(BannerAd p) {
-        return p.placementId;
-    }
-
-    public static AdCallback getSizeCallback(BannerAd p) {
-        return p.callback;
-    }
-
     public static View getAdView(BannerAd p) {
         return p.adView;
-    }
-
-    public static Object getAdObjectRef(BannerAd p) {
-        return p.adObject;
     }
 
     public static View setAdView(BannerAd p, View view) {
@@ -325,7 +281,7 @@ public class BannerAd extends AdBase {
         mainView.post(new Runnable() {
             @Override
             public void run() {
-                VivoBannerAd vivoBannerAd = (VivoBannerAd) getAdObjectRef(BannerAd.this);
+                VivoBannerAd vivoBannerAd = (VivoBannerAd) getAdObject(BannerAd.this);
                 vivoBannerAd.destroy();
                 // adObject is cleared only when the post runs, so calls made before that still
                 // pass the null checks.
